@@ -61,6 +61,7 @@ public class DailyGameActivity extends Activity implements View.OnClickListener 
 		for (int i = 0; i < 12; i++) {
 			this.selected[i] = false;
 		}
+		Game.clearTmpDeck();
 		
 		for (int i = 0; i < 6; i++) {
 			this.foundSolution[i] = false;

@@ -8,7 +8,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 
 /*
  * Manages the SQLite database for the game: creating its tables, loading card decks for normal and
@@ -61,6 +63,50 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /*
+     * Games 1 to 100 each hold all 81 cards, shuffled by a Random seeded with the game number, so
+     * every install deals the same game N.
+     */
+    private void loadNormalCardsIntoDatabase(SQLiteDatabase db) {
+        for (int game = 1; game <= 100; game++) {
+            List<Integer> cards = allCards();
+            Collections.shuffle(cards, new Random(game));
+            for (int card : cards) {
+                db.execSQL("INSERT INTO normal_games (game,card) VALUES (?,?)", new Object[]{game, card});
+            }
+        }
+    }
+
+    /*
+     * Days 1 to 366 each hold 12 distinct cards with exactly six tercs, one for each row of the
+     * daily game's found slots. Shuffles seeded with the day number are drawn until one fits.
+     */
+    private void loadDailyCardsIntoDatabase(SQLiteDatabase db) {
+        Game.initDeck();
+        for (int day = 1; day <= 366; day++) {
+            Random random = new Random(day);
+            List<Integer> cards;
+            do {
+                cards = allCards();
+                Collections.shuffle(cards, random);
+                cards = cards.subList(0, 12);
+                Game.solveGame(cards);
+            }
+            while (Game.getSolutionDeck().size() != 6);
+            for (int card : cards) {
+                db.execSQL("INSERT INTO daily_games (day,card) VALUES (?,?)", new Object[]{day, card});
+            }
+        }
+    }
+
+    private static List<Integer> allCards() {
+        List<Integer> cards = new ArrayList<>();
+        for (int card = 1; card <= 81; card++) {
+            cards.add(card);
+        }
+        return cards;
     }
 
     @SuppressLint("DefaultLocale")

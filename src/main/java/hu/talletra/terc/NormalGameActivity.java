@@ -31,9 +31,9 @@ public class NormalGameActivity extends Activity implements View.OnClickListener
 	private Thread timerThread;
 	private Boolean threadRunning = true;
 	/**
-	 * One flag per grid position, so a table position above 14 has no slot.
+	 * One flag per grid position. Twenty cards can hold no terc, so a table reaches at most 21.
 	 */
-	private Boolean[] selected = new Boolean[15];
+	private Boolean[] selected = new Boolean[21];
 	private long startTime;
 	private long endTime;
 	private int hintNo;
@@ -53,6 +53,7 @@ public class NormalGameActivity extends Activity implements View.OnClickListener
 		findViewById(R.id.btn_noTerc).setOnClickListener(this);
 
 		clearSelected();
+		Game.clearTmpDeck();
 
 		Game.initDeck();
 		Game.initNormalDeck(game);
@@ -127,7 +128,7 @@ public class NormalGameActivity extends Activity implements View.OnClickListener
 	}
 
 	private void clearSelected() {
-		for (int i = 0; i < 15; i++) {
+		for (int i = 0; i < 21; i++) {
 			selected[i] = false;
 		}
 	}

@@ -1,0 +1,35 @@
+package hu.talletra.terc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.GridView;
+
+import java.util.List;
+
+import org.robolectric.Robolectric;
+
+/** Moves through the screens the way a player's taps do. */
+final class Screens {
+
+	private Screens() {
+	}
+
+	/** Opens the screen that the last tap on {@code from} started. */
+	static <T extends Activity> T next(Activity from, Class<T> screen) {
+		return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+	}
+
+	static void tap(Activity screen, int grid, int... positions) {
+		GridView view = (GridView) screen.findViewById(grid);
+		for (int position : positions) {
+			view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
+		}
+	}
+
+	/** The table positions of a solution's three cards. */
+	static int[] positions(List<Integer> table, List<Integer> solution) {
+		return new int[] { table.indexOf(solution.get(0)), table.indexOf(solution.get(1)),
+				table.indexOf(solution.get(2)) };
+	}
+}
