@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,7 +29,6 @@ public class DailyGameActivityTest {
 	@Test
 	public void findingAllSixTercsFillsTheSlotsAndEndsTheGame() {
 		DailyGameActivity daily = open();
-		AlertDialog licence = ShadowAlertDialog.getLatestAlertDialog();
 		List<Integer> deck = new ArrayList<>(Game.getDailyDeck());
 		List<List<Integer>> solutions = new ArrayList<>(Game.getSolutionDeck());
 		assertEquals(6, solutions.size());
@@ -41,7 +38,6 @@ public class DailyGameActivityTest {
 		for (int slot = 0; slot < 18; slot++) {
 			assertSame(small(daily, solutions.get(slot / 3).get(slot % 3)), slot(daily, slot));
 		}
-		assertNotSame(licence, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(daily.getString(R.string.gameOver),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
@@ -52,11 +48,7 @@ public class DailyGameActivityTest {
 		Screens.tap(open(), R.id.dailyGameGrid, 0);
 		DailyGameActivity daily = open();
 		List<Integer> deck = new ArrayList<>(Game.getDailyDeck());
-		int k = 2;
-		while (Game.isTerc(Arrays.asList(deck.get(0), deck.get(1), deck.get(k)))) {
-			k++;
-		}
-		Screens.tap(daily, R.id.dailyGameGrid, 0, 1, k);
+		Screens.tap(daily, R.id.dailyGameGrid, Screens.wrongPick(deck));
 		assertEquals(daily.getString(R.string.notATerc), ShadowToast.getTextOfLatestToast());
 
 		Screens.tap(daily, R.id.dailyGameGrid, Screens.positions(deck, Game.getSolutionDeck().get(0)));

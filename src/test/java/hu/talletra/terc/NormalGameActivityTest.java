@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -64,7 +63,7 @@ public class NormalGameActivityTest {
 		Screens.tap(open(2), R.id.normalGameGrid, 0);
 		NormalGameActivity round = open(1);
 		List<Integer> table = new ArrayList<>(Game.getNormalDeckOnTable());
-		int[] wrong = wrongPick(table);
+		int[] wrong = Screens.wrongPick(table);
 		Screens.tap(round, R.id.normalGameGrid, wrong);
 		assertEquals(round.getString(R.string.notATerc), ShadowToast.getTextOfLatestToast());
 		assertEquals(table, Game.getNormalDeckOnTable());
@@ -97,14 +96,6 @@ public class NormalGameActivityTest {
 		Robolectric.setupActivity(MainActivity.class);
 		Intent intent = new Intent().putExtra("game", game);
 		return Robolectric.buildActivity(NormalGameActivity.class, intent).setup().get();
-	}
-
-	private static int[] wrongPick(List<Integer> table) {
-		for (int k = 2; ; k++) {
-			if (!Game.isTerc(Arrays.asList(table.get(0), table.get(1), table.get(k)))) {
-				return new int[] { 0, 1, k };
-			}
-		}
 	}
 
 	private static String text(NormalGameActivity round, int id) {

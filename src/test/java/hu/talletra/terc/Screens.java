@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.GridView;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -31,5 +32,14 @@ final class Screens {
 	static int[] positions(List<Integer> table, List<Integer> solution) {
 		return new int[] { table.indexOf(solution.get(0)), table.indexOf(solution.get(1)),
 				table.indexOf(solution.get(2)) };
+	}
+
+	/** Positions 0, 1 and the first k that together are not a terc. */
+	static int[] wrongPick(List<Integer> table) {
+		for (int k = 2; ; k++) {
+			if (!Game.isTerc(Arrays.asList(table.get(0), table.get(1), table.get(k)))) {
+				return new int[] { 0, 1, k };
+			}
+		}
 	}
 }
