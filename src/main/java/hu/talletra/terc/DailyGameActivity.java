@@ -50,6 +50,7 @@ public class DailyGameActivity extends Activity implements View.OnClickListener 
 
 		initFoundCards();
 
+		Game.initDB(new DatabaseHandler(this));
 		// initDeck must run before solveGame, because isTerc looks up cards by number in that
 		// deck.
 		Game.initDeck();
@@ -128,7 +129,8 @@ public class DailyGameActivity extends Activity implements View.OnClickListener 
 		timerThread = new Thread(){
 			@Override
 			public void run(){
-				while(threadRunning){
+				// A restart starts a new thread, and this one then ends after its tick.
+				while(threadRunning && timerThread == this){
 					try {
 						Thread.sleep(1000);
 						// Views may only be changed on the UI thread, so the label is updated
@@ -254,6 +256,13 @@ public class DailyGameActivity extends Activity implements View.OnClickListener 
 		foundCards[17] = (ImageView)findViewById(R.id.Card18);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// Stops the timer thread, which would otherwise tick on for a screen that is gone.
+		threadRunning = false;
+		super.onDestroy();
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.daily_game, menu);

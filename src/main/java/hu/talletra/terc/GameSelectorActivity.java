@@ -25,6 +25,7 @@ public class GameSelectorActivity extends Activity {
 		
 	    gridView	=	(GridView) findViewById(R.id.gameSelectorGrid);
 	    
+	    Game.initDB(new DatabaseHandler(this));
 	    Game.initGamesStat();
 	    
 	    loadStat();

@@ -55,6 +55,7 @@ public class NormalGameActivity extends Activity implements View.OnClickListener
 		clearSelected();
 		Game.clearTmpDeck();
 
+		Game.initDB(new DatabaseHandler(this));
 		Game.initDeck();
 		Game.initNormalDeck(game);
 		Game.solveGame(Game.getNormalDeckOnTable());
@@ -98,7 +99,8 @@ public class NormalGameActivity extends Activity implements View.OnClickListener
 
 		this.timerThread = new Thread() {
 			public void run() {
-				while (threadRunning) {
+				// A restart starts a new thread, and this one then ends after its tick.
+				while (threadRunning && timerThread == this) {
 					try {
 						Thread.sleep(1000);
 						runOnUiThread(new Runnable() {
@@ -263,6 +265,13 @@ public class NormalGameActivity extends Activity implements View.OnClickListener
 		// The hint penalty starts again at 10 s.
 		hintNo = 1;
 		startTimer();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Stops the timer thread, which would otherwise tick on for a screen that is gone.
+		threadRunning = false;
+		super.onDestroy();
 	}
 
 	@Override

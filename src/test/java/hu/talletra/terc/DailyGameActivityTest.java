@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,10 +44,13 @@ public class DailyGameActivityTest {
 	}
 
 	@Test
-	public void wrongPickShowsToastAndTimerRestarts() {
+	public void wrongPickShowsToastAndTimerRestarts() throws Exception {
 		// a card tapped before leaving the screen is not part of the next visit's pick
 		Screens.tap(open(), R.id.dailyGameGrid, 0);
-		DailyGameActivity daily = open();
+		// the next visit is restored in a new process, where the menu never handed on the database
+		Game.initDB(null);
+		ActivityController<DailyGameActivity> screen = Robolectric.buildActivity(DailyGameActivity.class).setup();
+		DailyGameActivity daily = screen.get();
 		List<Integer> deck = new ArrayList<>(Game.getDailyDeck());
 		Screens.tap(daily, R.id.dailyGameGrid, Screens.wrongPick(deck));
 		assertEquals(daily.getString(R.string.notATerc), ShadowToast.getTextOfLatestToast());
@@ -54,10 +58,16 @@ public class DailyGameActivityTest {
 		Screens.tap(daily, R.id.dailyGameGrid, Screens.positions(deck, Game.getSolutionDeck().get(0)));
 		Drawable.ConstantState empty = daily.getDrawable(R.drawable.unselected_card_small).getConstantState();
 		assertNotSame(empty, slot(daily, 0));
+		Thread timer = Screens.timer(daily);
 		daily.findViewById(R.id.dailyTimer).performClick();
 		assertEquals("00:00:00", ((TextView) daily.findViewById(R.id.dailyTimer)).getText().toString());
 		assertSame(empty, slot(daily, 0));
 		assertEquals(deck, Game.getDailyDeck());
+		Screens.assertStops(timer);
+
+		timer = Screens.timer(daily);
+		screen.destroy();
+		Screens.assertStops(timer);
 	}
 
 	private static DailyGameActivity open() {

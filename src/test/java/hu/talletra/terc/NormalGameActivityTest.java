@@ -55,13 +55,19 @@ public class NormalGameActivityTest {
 		selector.pause().resume();
 		View cell = cells.getAdapter().getView(21, null, cells);
 		assertEquals(View.VISIBLE, cell.findViewById(R.id.Star3).getVisibility());
+
+		// a selector restored in a new process, where the menu never handed on the database
+		Game.initDB(null);
+		cells = (GridView) Robolectric.setupActivity(GameSelectorActivity.class).findViewById(R.id.gameSelectorGrid);
+		cell = cells.getAdapter().getView(21, null, cells);
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.Star3).getVisibility());
 	}
 
 	@Test
 	public void wrongPickShowsToastAndHintMarksATercWithPenalty() throws InterruptedException {
 		// a card tapped on a round left behind is not part of the next round's pick
-		Screens.tap(open(2), R.id.normalGameGrid, 0);
-		NormalGameActivity round = open(1);
+		Screens.tap(open(2).get(), R.id.normalGameGrid, 0);
+		NormalGameActivity round = open(1).get();
 		List<Integer> table = new ArrayList<>(Game.getNormalDeckOnTable());
 		int[] wrong = Screens.wrongPick(table);
 		Screens.tap(round, R.id.normalGameGrid, wrong);
@@ -80,22 +86,30 @@ public class NormalGameActivityTest {
 	}
 
 	@Test
-	public void tappingTheTimerRestartsTheRound() {
-		NormalGameActivity round = open(1);
+	public void tappingTheTimerRestartsTheRound() throws Exception {
+		ActivityController<NormalGameActivity> screen = open(1);
+		NormalGameActivity round = screen.get();
 		List<Integer> table = new ArrayList<>(Game.getNormalDeckOnTable());
 		Screens.tap(round, R.id.normalGameGrid, Screens.positions(table, Game.getSolutionDeck().get(0)));
 		assertEquals("Deck: 66/81", text(round, R.id.remainCards));
 
+		Thread timer = Screens.timer(round);
 		round.findViewById(R.id.normalTimer).performClick();
 		assertEquals("00:00:00", text(round, R.id.normalTimer));
 		assertEquals("Deck: 69/81", text(round, R.id.remainCards));
 		assertEquals(table, Game.getNormalDeckOnTable());
+		Screens.assertStops(timer);
+
+		timer = Screens.timer(round);
+		screen.destroy();
+		Screens.assertStops(timer);
 	}
 
-	private static NormalGameActivity open(int game) {
-		Robolectric.setupActivity(MainActivity.class);
+	/** Opens a round as restored in a new process, where the menu never handed on the database. */
+	private static ActivityController<NormalGameActivity> open(int game) {
+		Game.initDB(null);
 		Intent intent = new Intent().putExtra("game", game);
-		return Robolectric.buildActivity(NormalGameActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(NormalGameActivity.class, intent).setup();
 	}
 
 	private static String text(NormalGameActivity round, int id) {

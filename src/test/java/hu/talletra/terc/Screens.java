@@ -1,10 +1,12 @@
 package hu.talletra.terc;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.GridView;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,5 +43,18 @@ final class Screens {
 				return new int[] { 0, 1, k };
 			}
 		}
+	}
+
+	/** The timer thread that a game screen runs now. */
+	static Thread timer(Activity screen) throws ReflectiveOperationException {
+		Field field = screen.getClass().getDeclaredField("timerThread");
+		field.setAccessible(true);
+		return (Thread) field.get(screen);
+	}
+
+	/** A timer thread sleeps a second between ticks, so a stopped one ends within that. */
+	static void assertStops(Thread timer) throws InterruptedException {
+		timer.join(3000);
+		assertFalse(timer.isAlive());
 	}
 }
