@@ -160,7 +160,7 @@ public class Game {
 	}
 
 	/**
-	 * Adds a card to tmpDeek
+	 * Adds a card to tmpDeck
 	 * 
 	 * @param	selectedCard	int - the selected card id
 	 * 
@@ -200,9 +200,8 @@ public class Game {
 	}
 	
 	@SuppressLint("UseValueOf")
-	public static void normalizeNormalDeckOnTable(int selectedCard){
-		// selectedCard is a position on the table, not a card number.
-		normalDeckOnTable.set(selectedCard, new Integer(Math.abs(normalDeckOnTable.get(selectedCard))));
+	public static void normalizeNormalDeckOnTable(int position){
+		normalDeckOnTable.set(position, new Integer(Math.abs(normalDeckOnTable.get(position))));
 	}
 	
 	@SuppressLint("UseValueOf")
@@ -222,10 +221,6 @@ public class Game {
 	public static void solveGame(List<Integer> deck) {
 		List<Integer> sortedDeck	= new ArrayList<Integer>(deck);
 		Collections.sort(sortedDeck);
-		
-		for(int i = 0; i < sortedDeck.size(); i++){
-			
-		}
 		
 		solutionDeck.clear();
 
