@@ -116,11 +116,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // DAY_OF_YEAR runs from 1 to 365, or 366 in a leap year. A day with no rows gives an empty
         // deck.
-        int selectedGame = cal.get(Calendar.DAY_OF_YEAR);
+        int day = cal.get(Calendar.DAY_OF_YEAR);
 
         String selectQuery = String.format(
                 "SELECT * FROM daily_games WHERE day=%d",
-                selectedGame);
+                day);
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
@@ -157,7 +157,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     @SuppressLint("DefaultLocale")
     public List<Integer> loadGamesStat() {
-        List<Integer> tmpDeck = new ArrayList<>();
+        List<Integer> stars = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT * FROM games_stat ORDER BY game ASC";
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -166,12 +166,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             do {
                 // Column 1 is 'stars', so list index i holds the stars of game i+1 under this
                 // ordering.
-                tmpDeck.add(cursor.getInt(1));
+                stars.add(cursor.getInt(1));
             }
             while (cursor.moveToNext());
         }
         cursor.close();
-        return tmpDeck;
+        return stars;
     }
 
     public void updateGameStat(int game, int stars) {
@@ -193,10 +193,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // Only store a better result than the one already saved
         if (dbStars < stars) {
             db = this.getWritableDatabase();
-            String insertQuery = String.format(
+            String updateQuery = String.format(
                     "UPDATE games_stat SET stars=%d WHERE game=%d",
                     stars, game);
-            db.execSQL(insertQuery);
+            db.execSQL(updateQuery);
             db.close();
         }
     }
