@@ -122,8 +122,7 @@ public class DailyGameActivity extends Activity implements View.OnClickListener 
 	 * Ticks once a second from startTime. Hours wrap at 24, so 3,725,000 ms shows 01:02:05.
 	 */
 	private void startTimer(){
-		Date currDate = new Date();
-		startTime = currDate.getTime();
+		startTime = new Date().getTime();
 
 		threadRunning = true;
 		timerThread = new Thread(){
@@ -139,8 +138,7 @@ public class DailyGameActivity extends Activity implements View.OnClickListener 
 							@Override
 							public void run() {
 								try {
-									Date currDate = new Date();
-									endTime = currDate.getTime();
+									endTime = new Date().getTime();
 									int sec = (int) (((endTime - startTime) / 1000) % 60);
 									int min = (int) (((endTime - startTime) / (1000 * 60)) % 60);
 									int hour = (int) (((endTime - startTime) / (1000 * 60 * 60)) % 24);

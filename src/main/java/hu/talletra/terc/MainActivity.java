@@ -14,7 +14,6 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.Menu;
 import android.view.View;
-import android.widget.Button;
 
 import com.google.android.vending.licensing.AESObfuscator;
 import com.google.android.vending.licensing.LicenseChecker;
@@ -89,9 +88,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				BASE64_PUBLIC_KEY);
 		doCheck();
 
-		((Button) findViewById(R.id.btn_gameRules)).setOnClickListener(this);
-		((Button) findViewById(R.id.btn_dailyGame)).setOnClickListener(this);
-		((Button) findViewById(R.id.btn_normalGame)).setOnClickListener(this);
+		findViewById(R.id.btn_gameRules).setOnClickListener(this);
+		findViewById(R.id.btn_dailyGame).setOnClickListener(this);
+		findViewById(R.id.btn_normalGame).setOnClickListener(this);
 		Game.initDB(new DatabaseHandler(this));
 	}
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.Menu;
@@ -46,8 +45,7 @@ public class NormalGameActivity extends Activity implements View.OnClickListener
 		this.context = this;
 		this.gridView = (GridView) findViewById(R.id.normalGameGrid);
 
-		Intent intent = getIntent();
-		game = intent.getIntExtra("game", 1);
+		game = getIntent().getIntExtra("game", 1);
 
 		findViewById(R.id.btn_hint).setOnClickListener(this);
 		findViewById(R.id.btn_noTerc).setOnClickListener(this);
@@ -93,8 +91,7 @@ public class NormalGameActivity extends Activity implements View.OnClickListener
 	 * The display shows time since startTime, so moving startTime back adds penalty time.
 	 */
 	private void startTimer() {
-		Date currDate = new Date();
-		startTime = currDate.getTime();
+		startTime = new Date().getTime();
 		threadRunning = true;
 
 		this.timerThread = new Thread() {
@@ -107,8 +104,7 @@ public class NormalGameActivity extends Activity implements View.OnClickListener
 							@Override
 							public void run() {
 								try {
-									Date currDate = new Date();
-									endTime = currDate.getTime();
+									endTime = new Date().getTime();
 									// Example: 3,725,000 ms elapsed shows 01:02:05; hours wrap at
 									// 24.
 									final int sec = (int) ((endTime - startTime) / 1000 % 60);
@@ -142,9 +138,8 @@ public class NormalGameActivity extends Activity implements View.OnClickListener
 	}
 
 	private void loadGame() {
-		GridAdapter homeFlopAdapter = new GridAdapter(context, Game
-				.getNormalDeckOnTable());
-		gridView.setAdapter(homeFlopAdapter);
+		gridView.setAdapter(new GridAdapter(context, Game
+				.getNormalDeckOnTable()));
 	}
 
 	private void checkTerc() {

@@ -48,7 +48,7 @@ public class SelectorAdapter extends BaseAdapter {
             // Storing the holder on the view lets recycled cells skip the findViewById lookups.
             grid.setTag(viewHolder);
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
 
 		ViewHolder holder = (ViewHolder) grid.getTag();
